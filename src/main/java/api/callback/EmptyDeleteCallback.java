@@ -1,0 +1,24 @@
+package api.callback;
+
+import org.json.JSONObject;
+import org.vellador.raccoon.services.VKDeleteService;
+
+/**
+ * Ignores both the result and any failure; the service argument is not kept.
+ */
+public class EmptyDeleteCallback implements c.a.a.a.b {
+    public EmptyDeleteCallback(VKDeleteService service) {
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
+
+    }
+
+    @Override
+    public void b(Exception e) {
+
+    }
+
+}

@@ -1,0 +1,32 @@
+package api.callback;
+
+import android.widget.Toast;
+
+import org.json.JSONObject;
+import org.vellador.raccoon.services.VKDeleteService;
+
+/**
+ * Ignores a successful result and reports a failure with a short toast naming the item id.
+ */
+public class FailToastDeleteCallback implements c.a.a.a.b {
+
+    public final VKDeleteService service;
+    public final String itemId;
+
+    public FailToastDeleteCallback(VKDeleteService service, String itemId) {
+        this.service = service;
+        this.itemId = itemId;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
+    }
+
+    @Override
+    public void b(Exception e) {
+        // Uses the service's application context, so no activity has to be alive for the toast.
+        Toast.makeText(service.getApplicationContext(), "Fail id" + itemId, Toast.LENGTH_SHORT).show();
+    }
+
+}

@@ -1,0 +1,33 @@
+package api.request;
+
+import api.model.ItemList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.vellador.raccoon.ui.MainActivity;
+
+public class WallRequest extends c.a.a.a.v.b {
+
+    /**
+     * A static final is read once, at class initialisation; a later change to MainActivity.userId
+     * is not seen here.
+     */
+    public static final int ownerId = MainActivity.userId;
+
+    public WallRequest(int offset) {
+        super("wall.get", "5.124");
+        c("owner_id", ownerId);
+        c("count", 100);
+        c("offset", offset);
+    }
+
+    @Override
+    public Object e(JSONObject response) throws JSONException {
+        JSONObject jsonObject = response.getJSONObject("response");
+        JSONArray jsonArray = jsonObject.getJSONArray("items");
+        // The total post count, used with offset to page through in steps of 100.
+        int allUserPosts = Integer.parseInt(jsonObject.getString("count"));
+        return new ItemList(jsonArray, allUserPosts);
+    }
+}

@@ -1,0 +1,341 @@
+package org.vellador.raccoon.services;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Build;
+import android.os.IBinder;
+import android.os.SystemClock;
+import android.widget.Toast;
+
+import api.callback.EmptyDeleteCallback;
+import api.callback.FailToastDeleteCallback;
+import api.callback.FailToastDeleteCallbackAlt;
+import api.callback.FailToastDeleteListener;
+import api.model.db.DatabaseHolder;
+
+import c.a.a.a.a;
+import c.a.a.a.v.b;
+
+import g.h.b.i_2;
+
+import java.util.ArrayList;
+
+import org.vellador.raccoon.R;
+import org.vellador.raccoon.ui.MainActivity;
+
+/**
+ * Foreground service that works through one stored list per start: wall posts, groups or friends,
+ * chosen by the "requestService" extra. The work runs on a plain thread, and the cancelled flag is
+ * the only stop signal the loops check.
+ */
+public class VKDeleteService extends Service {
+
+    public DatabaseHolder dbHelper;
+    /**
+     * Set by onDestroy and at the end of each pass. Once it is true, the loops stop after the
+     * current row and skip UI and notification updates.
+     */
+    public boolean cancelled;
+    public String selectionTypes;
+    public int userId, requestType;
+
+    /**
+     * Static, so a value written in onStartCommand outlives this instance. onCreate builds the
+     * channel and builder with "MAIN_CHANNEL", before any reassignment.
+     */
+    public static String channelId = "MAIN_CHANNEL";
+    /**
+     * Also static. It is reassigned to requestType, so each kind of cleanup uses its own
+     * notification id (1, 2 or 3).
+     */
+    public static int notificationId = 10;
+    public NotificationManager notificationManager;
+    public i_2 notificationBuilder;
+    public NotificationChannel notificationChannel;
+
+    /**
+     * Creates the channel on API 26 and up and enters the foreground at once with a waiting
+     * notification, before any work starts.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        this.cancelled = false;
+        dbHelper = new DatabaseHolder(this);
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationChannel = new NotificationChannel(channelId, "Уведомления", NotificationManager.IMPORTANCE_LOW);
+            notificationManager.createNotificationChannel(notificationChannel);
+            notificationBuilder = new i_2(this, channelId);
+        } else {
+            notificationBuilder = new i_2(this, null);
+        }
+
+        notificationBuilder.n.icon = R.drawable.ic_notification;
+        notificationBuilder.d("Очистка");
+        notificationBuilder.c("Ожидание");
+        notificationBuilder.e(0, 0, true);
+        notificationBuilder.f = 0;
+        notificationBuilder.b(false);
+
+        startForeground(notificationId, notificationBuilder.a());
+    }
+
+    /**
+     * Expects a non-null intent with extras, since getExtras() is dereferenced directly.
+     * START_NOT_STICKY means the system does not restart the service after it is killed, so an
+     * interrupted pass is not resumed.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        this.selectionTypes = intent.getStringExtra("selectionTypes");
+        this.userId = intent.getExtras().getInt("userId", 0);
+        // A missing "requestService" yields 10. In both switches that falls to default:
+        // "MAIN_CHANNEL" here, and a toast with no query in the worker.
+        this.requestType = intent.getExtras().getInt("requestService", 10);
+        switch (requestType) {
+            case 1:
+                channelId = "WALL";
+                break;
+            case 2:
+                channelId = "GROUPS";
+                break;
+            case 3:
+                channelId = "FRIENDS";
+                break;
+            default:
+                channelId = "MAIN_CHANNEL";
+                break;
+        }
+        // Calling startForeground again moves the ongoing notification to the id the worker
+        // updates later.
+        notificationId = requestType;
+        startForeground(notificationId, notificationBuilder.a());
+        // Every start launches another worker thread, and all of them share this instance's
+        // fields, such as cancelled and requestType.
+        new Thread(worker).start();
+        return Service.START_NOT_STICKY;
+    }
+
+    /**
+     * One pass for requestType. It queries the table, walks rows until the end or cancellation,
+     * and updates progress per row. It then leaves the foreground, posts a finished notification
+     * only if not cancelled, sets cancelled and stops the service. An empty table only closes the
+     * cursor and stops.
+     */
+    public Runnable worker = new Runnable() {
+        @Override
+        public void run() {
+            int count, i = 0;
+            String id;
+            Cursor cursor;
+
+            switch (requestType) {
+                case 1:
+                    // selectionTypes is the raw WHERE clause with no arguments; null selects every
+                    // post.
+                    cursor = dbHelper.database.query("posts", null, selectionTypes, null, null, null, null);
+                    count = cursor.getCount();
+
+                    ArrayList<String> posts = new ArrayList<>();
+
+                    if (cursor.moveToFirst()) {
+                        int ownerColIndex = cursor.getColumnIndex("from_id");
+                        int idColIndex = cursor.getColumnIndex("post_id");
+                        int typeColIndex = cursor.getColumnIndex("type_id");
+
+                        do {
+                            // Counted when a post is queued, so the progress shows queued posts,
+                            // not sent ones.
+                            i++;
+
+                            id = cursor.getString(idColIndex);
+
+                            posts.add(cursor.getString(idColIndex));
+
+                            // posts are removed in batches of 20 through a single execute request
+                            if (posts.size() >= 20) {
+                                // With 45 posts, batches go out at rows 20 and 40, and the last 5
+                                // are sent after the loop. The id given to the callback is the
+                                // post that filled the batch.
+                                b execute = new b<>("execute", "5.124");
+                                execute.d("code", c.c.a.d.a.O(posts, userId));
+                                a.a(execute, new FailToastDeleteCallback(VKDeleteService.this, id));
+                                posts.clear();
+                                // A 600 ms pause follows every request in all three cases.
+                                SystemClock.sleep(600);
+                            }
+
+                            if (!cancelled) {
+                                MainActivity.wallProgressText.setText("Удалено " + i + " из " + count + c.c.a.d.a.f(count));
+                                MainActivity.wallProgressText.setAlpha(0.7f);
+                                MainActivity.groupsProgressText.setAlpha(0.7f);
+                                MainActivity.friendsProgressText.setAlpha(0.7f);
+
+                                notificationBuilder.c("Удалено " + i + " из " + count + c.c.a.d.a.f(count));
+                                notificationBuilder.e(count, i, false);
+                                notificationManager.notify(notificationId, notificationBuilder.a());
+                            }
+                        } while (cursor.moveToNext() && !cancelled);
+
+                        // sends the rest of the batch
+                        b execute = new b<>("execute", "5.124");
+                        // This also runs when posts is empty, as when the count is a multiple of
+                        // 20, and after cancellation, so up to 19 queued posts are still sent.
+                        execute.d("code", c.c.a.d.a.O(posts, userId));
+                        a.a(execute, new EmptyDeleteCallback(VKDeleteService.this));
+                        posts.clear();
+
+                        // Removes the ongoing notification. The final notification posted below
+                        // under the same id is no longer tied to the foreground.
+                        stopForeground(true);
+
+                        if (!cancelled) {
+                            MainActivity.wallProgressText.setText("Очистка завершена");
+                            MainActivity.wallProgressText.setAlpha(0.5f);
+                            MainActivity.groupsProgressText.setAlpha(1);
+                            MainActivity.friendsProgressText.setAlpha(1);
+
+                            notificationBuilder.c("Удалено " + count);
+                            notificationBuilder.d("Очистка завершена");
+                            notificationBuilder.e(0, 0, false);
+                            notificationBuilder.b(true);
+
+                            notificationManager.notify(notificationId, notificationBuilder.a());
+                        }
+                        // Set on every path through a non-empty cursor, so a later onDestroy finds
+                        // the pass over.
+                        cancelled = true;
+                    } else cursor.close();
+                    // Reached on both the finished and the empty-cursor paths.
+                    stopService(new Intent(getApplicationContext(), VKDeleteService.class));
+                    break;
+                case 2:
+                    // selectionTypes is not used here; every stored group is processed.
+                    cursor = dbHelper.database.query("groups", null, null, null, null, null, null);
+                    count = cursor.getCount();
+
+                    if (cursor.moveToFirst()) {
+                        int idColIndex = cursor.getColumnIndex("groups_id");
+                        int nameColIndex = cursor.getColumnIndex("groups_name");
+                        int countColIndex = cursor.getColumnIndex("quant");
+                        do {
+                            i++;
+                            id = cursor.getString(idColIndex);
+
+                            b group = new b<>("groups.leave", "5.124");
+                            group.d("group_id", id);
+
+                            a.a(group, new FailToastDeleteCallbackAlt(VKDeleteService.this, id));
+
+                            // One request per row: 100 groups take at least 100 × 0.6 = 60 s.
+                            SystemClock.sleep(600);
+
+                            if (!cancelled) {
+                                MainActivity.groupsProgressText.setText("Покинуто " + i + " из " + count + c.c.a.d.a.h(count));
+                                MainActivity.wallProgressText.setAlpha(0.7f);
+                                MainActivity.groupsProgressText.setAlpha(0.7f);
+                                MainActivity.friendsProgressText.setAlpha(0.7f);
+
+                                notificationBuilder.c("Покинуто " + i + " из " + count + c.c.a.d.a.h(count));
+                                notificationBuilder.e(count, i, false);
+                                notificationManager.notify(notificationId, notificationBuilder.a());
+                            }
+                        } while (cursor.moveToNext() && !cancelled);
+
+                        stopForeground(true);
+
+                        if (!cancelled) {
+                            MainActivity.groupsProgressText.setText("Очистка завершена");
+                            MainActivity.wallProgressText.setAlpha(1);
+                            MainActivity.groupsProgressText.setAlpha(0.5f);
+                            MainActivity.friendsProgressText.setAlpha(1);
+
+                            notificationBuilder.c("Покинуто " + count);
+                            notificationBuilder.d("Очистка завершена");
+                            notificationBuilder.e(0, 0, false);
+                            notificationBuilder.b(true);
+
+                            notificationManager.notify(notificationId, notificationBuilder.a());
+                        }
+                        cancelled = true;
+                    } else cursor.close();
+                    stopService(new Intent(getApplicationContext(), VKDeleteService.class));
+                    break;
+                case 3:
+                    // Every stored friend is processed, one request per row.
+                    cursor = dbHelper.database.query("friends", null, null, null, null, null, null);
+                    count = cursor.getCount();
+                    if (cursor.moveToFirst()) {
+                        int idColIndex = cursor.getColumnIndex("friend_id");
+                        do {
+                            i++;
+
+                            id = cursor.getString(idColIndex);
+
+                            b friend = new b<>("groups.delete", "5.124");
+                            friend.d("user_id", id);
+
+                            a.a(friend, new FailToastDeleteListener(VKDeleteService.this, id));
+
+                            SystemClock.sleep(600);
+
+                            if (!cancelled) {
+                                MainActivity.friendsProgressText.setText("Удалено " + i + " из " + count + c.c.a.d.a.g(count));
+                                MainActivity.wallProgressText.setAlpha(0.7f);
+                                MainActivity.groupsProgressText.setAlpha(0.7f);
+                                MainActivity.friendsProgressText.setAlpha(0.7f);
+
+                                notificationBuilder.c("Удалено " + i + " из " + count + c.c.a.d.a.g(count));
+                                notificationBuilder.e(count, i, false);
+                                notificationManager.notify(notificationId, notificationBuilder.a());
+                            }
+                        } while (cursor.moveToNext() && !cancelled);
+
+                        stopForeground(true);
+
+                        if (!cancelled) {
+                            MainActivity.friendsProgressText.setText("Очистка завершена");
+                            MainActivity.wallProgressText.setAlpha(1);
+                            MainActivity.groupsProgressText.setAlpha(1);
+                            MainActivity.friendsProgressText.setAlpha(0.5f);
+
+                            notificationBuilder.c("Удалено " + count);
+                            notificationBuilder.d("Очистка завершена");
+                            notificationBuilder.e(0, 0, false);
+                            notificationBuilder.b(true);
+
+                            notificationManager.notify(notificationId, notificationBuilder.a());
+                        }
+                        cancelled = true;
+                    } else cursor.close();
+                    stopService(new Intent(getApplicationContext(), VKDeleteService.class));
+                    break;
+                default:
+                    // Reached for any requestType other than 1–3. This branch does not stop the
+                    // service.
+                    Toast.makeText(getApplicationContext(), "Что-то пошло не так", Toast.LENGTH_SHORT).show();
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        // A running worker sees this only after its current row. The thread is not interrupted, so
+        // a pending sleep finishes first.
+        if (!cancelled) {
+            cancelled = true;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import h.l.c.j_2;
+
+public final class ApiEndpoint extends j_2 implements h.l.b.a<String> {
+    public static final ApiEndpoint EMPTY = new ApiEndpoint(0);
+    public static final ApiEndpoint EMPTY_ALT = new ApiEndpoint(1);
+    public static final ApiEndpoint HOST = new ApiEndpoint(2);
+    public static final ApiEndpoint BASE_URL = new ApiEndpoint(3);
+    public final int kind;
+
+    public ApiEndpoint(int kind) {
+        super(0);
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object b() {
+        // Kinds 0 and 1 both give an empty string; any other kind raises NullPointerException from
+        // throw null.
+        switch (kind) {
+            case 0:
+            case 1:
+                return "";
+            case 2:
+                return "api.vk.com";
+            case 3:
+                // This value has no trailing slash.
+                return "https://api.vk.com/method";
+            default:
+                throw null;
+        }
+    }
+}
