@@ -23,9 +23,12 @@ import c.a.a.a.v.b;
 import g.h.b.i_2;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.vellador.raccoon.R;
 import org.vellador.raccoon.ui.MainActivity;
+
+import util.CountLabels;
 
 /**
  * Foreground service that works through one stored list per start: wall posts, groups or friends,
@@ -163,7 +166,7 @@ public class VKDeleteService extends Service {
                                 // are sent after the loop. The id given to the callback is the
                                 // post that filled the batch.
                                 b execute = new b<>("execute", "5.124");
-                                execute.d("code", c.c.a.d.a.O(posts, userId));
+                                execute.d("code", wallDeleteCode(posts, userId));
                                 a.a(execute, new FailToastDeleteCallback(VKDeleteService.this, id));
                                 posts.clear();
                                 // A 600 ms pause follows every request in all three cases.
@@ -171,12 +174,12 @@ public class VKDeleteService extends Service {
                             }
 
                             if (!cancelled) {
-                                MainActivity.wallProgressText.setText("Удалено " + i + " из " + count + c.c.a.d.a.f(count));
+                                MainActivity.wallProgressText.setText("Удалено " + i + " из " + count + CountLabels.postsLabel(count));
                                 MainActivity.wallProgressText.setAlpha(0.7f);
                                 MainActivity.groupsProgressText.setAlpha(0.7f);
                                 MainActivity.friendsProgressText.setAlpha(0.7f);
 
-                                notificationBuilder.c("Удалено " + i + " из " + count + c.c.a.d.a.f(count));
+                                notificationBuilder.c("Удалено " + i + " из " + count + CountLabels.postsLabel(count));
                                 notificationBuilder.e(count, i, false);
                                 notificationManager.notify(notificationId, notificationBuilder.a());
                             }
@@ -186,7 +189,7 @@ public class VKDeleteService extends Service {
                         b execute = new b<>("execute", "5.124");
                         // This also runs when posts is empty, as when the count is a multiple of
                         // 20, and after cancellation, so up to 19 queued posts are still sent.
-                        execute.d("code", c.c.a.d.a.O(posts, userId));
+                        execute.d("code", wallDeleteCode(posts, userId));
                         a.a(execute, new EmptyDeleteCallback(VKDeleteService.this));
                         posts.clear();
 
@@ -236,12 +239,12 @@ public class VKDeleteService extends Service {
                             SystemClock.sleep(600);
 
                             if (!cancelled) {
-                                MainActivity.groupsProgressText.setText("Покинуто " + i + " из " + count + c.c.a.d.a.h(count));
+                                MainActivity.groupsProgressText.setText("Покинуто " + i + " из " + count + CountLabels.groupsLabel(count));
                                 MainActivity.wallProgressText.setAlpha(0.7f);
                                 MainActivity.groupsProgressText.setAlpha(0.7f);
                                 MainActivity.friendsProgressText.setAlpha(0.7f);
 
-                                notificationBuilder.c("Покинуто " + i + " из " + count + c.c.a.d.a.h(count));
+                                notificationBuilder.c("Покинуто " + i + " из " + count + CountLabels.groupsLabel(count));
                                 notificationBuilder.e(count, i, false);
                                 notificationManager.notify(notificationId, notificationBuilder.a());
                             }
@@ -277,7 +280,7 @@ public class VKDeleteService extends Service {
 
                             id = cursor.getString(idColIndex);
 
-                            b friend = new b<>("groups.delete", "5.124");
+                            b friend = new b<>("friends.delete", "5.124");
                             friend.d("user_id", id);
 
                             a.a(friend, new FailToastDeleteListener(VKDeleteService.this, id));
@@ -285,12 +288,12 @@ public class VKDeleteService extends Service {
                             SystemClock.sleep(600);
 
                             if (!cancelled) {
-                                MainActivity.friendsProgressText.setText("Удалено " + i + " из " + count + c.c.a.d.a.g(count));
+                                MainActivity.friendsProgressText.setText("Удалено " + i + " из " + count + CountLabels.friendsLabel(count));
                                 MainActivity.wallProgressText.setAlpha(0.7f);
                                 MainActivity.groupsProgressText.setAlpha(0.7f);
                                 MainActivity.friendsProgressText.setAlpha(0.7f);
 
-                                notificationBuilder.c("Удалено " + i + " из " + count + c.c.a.d.a.g(count));
+                                notificationBuilder.c("Удалено " + i + " из " + count + CountLabels.friendsLabel(count));
                                 notificationBuilder.e(count, i, false);
                                 notificationManager.notify(notificationId, notificationBuilder.a());
                             }
@@ -323,6 +326,20 @@ public class VKDeleteService extends Service {
             }
         }
     };
+
+    /**
+     * The code of one execute request that deletes the given posts from the owner's wall, one
+     * API.wall.delete call per post id.
+     */
+    public static String wallDeleteCode(List<String> postIds, int ownerId) {
+        StringBuilder code = new StringBuilder("return [");
+        for (int i = 0; i < postIds.size(); i++) {
+            if (i > 0) code.append(',');
+            code.append("API.wall.delete({\"owner_id\":").append(ownerId)
+                    .append(",\"post_id\":").append(postIds.get(i)).append("})");
+        }
+        return code.append("];").toString();
+    }
 
     @Override
     public void onDestroy() {

@@ -1,0 +1,19 @@
+// Stand-in for the API SDK's replacement of a secret query parameter, as named in the app's build.
+package c.a.a.a.u;
+
+import h.l.b.l;
+import h.l.c.j_2;
+import h.p.c_2;
+
+public final class d extends j_2 implements l<c_2, String> {
+    public static final d a_4 = new d();
+
+    private d() {
+        super(1);
+    }
+
+    @Override
+    public Object c(Object match) {
+        return ((c_2) match).b(1) + "=<HIDE>";
+    }
+}
