@@ -17,6 +17,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,6 +64,12 @@ public final class ApiServer {
     /** Starts a server for the account: id, first_name, last_name, posts, groups, friends, and an optional app_id. */
     public static ApiServer start(JSONObject account) throws IOException, JSONException {
         return new ApiServer(account);
+    }
+
+    /** Runs the server for the account file given (stubs/account.json by default) until the process is stopped. */
+    public static void main(String[] args) throws Exception {
+        ApiServer server = start(Paths.get(args.length > 0 ? args[0] : "stubs/account.json"));
+        System.out.println("API at " + server.url() + ", sign-in at http://127.0.0.1:" + server.port() + "/authorize?client_id=1");
     }
 
     public static ApiServer start(Path accountFile) throws IOException, JSONException {
