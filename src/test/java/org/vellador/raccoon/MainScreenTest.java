@@ -200,7 +200,7 @@ public class MainScreenTest {
         click(confirm(MainActivity.friendsButton), AlertDialog.BUTTON_POSITIVE);
         runService(main, MainActivity.friendsProgressText, () -> left("friends") == 0);
         waitFor(() -> "Fail id999".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, ShadowToast.shownToastCount() - 1);
+        assertEquals(2, ShadowToast.shownToastCount()); // "Загрузка" and the one failure
     }
 
     /** Job 12: the ad loaded on "yes" is shown. */
