@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.vellador.raccoon.TestSupport.find;
 import static org.vellador.raccoon.TestSupport.waitFor;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -77,8 +78,8 @@ public class MainScreenTest {
     }
 
     /** Runs the deletion service the screen started until its progress text shows the end and the server agrees. */
-    private void runService(MainActivity main, TextView progress, BooleanSupplier serverDone) throws Exception {
-        Intent intent = shadowOf(main).getNextStartedService();
+    private void runService(Activity starter, TextView progress, BooleanSupplier serverDone) throws Exception {
+        Intent intent = shadowOf(starter).getNextStartedService();
         Robolectric.buildService(VKDeleteService.class, intent).create().startCommand(0, 1);
         waitFor(() -> "Очистка завершена".contentEquals(progress.getText()) && serverDone.getAsBoolean());
     }
@@ -136,9 +137,10 @@ public class MainScreenTest {
 
         assertEquals(3, server.calls.stream().filter(call -> call.startsWith("execute")).count());
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification done = shadowOf(notifications).getNotification(1);
-        assertEquals("Очистка завершена", done.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Удалено 45", done.extras.getString(Notification.EXTRA_TEXT));
+        // The worker posts the final notification just after the progress text.
+        waitFor(() -> shadowOf(notifications).getNotification(1) != null && "Очистка завершена".equals(
+                shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TITLE)));
+        assertEquals("Удалено 45", shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TEXT));
     }
 
     /** Job 6: WallActivity clears only the kinds of post ticked. */
@@ -152,9 +154,7 @@ public class MainScreenTest {
         find(wall.getWindow().getDecorView(), "Очистить").performClick();
         assertTrue(wall.isFinishing());
 
-        Intent intent = shadowOf(wall).getNextStartedService();
-        Robolectric.buildService(VKDeleteService.class, intent).create().startCommand(0, 1);
-        waitFor(() -> "Очистка завершена".contentEquals(MainActivity.wallProgressText.getText()) && left("posts") == 3);
+        runService(wall, MainActivity.wallProgressText, () -> left("posts") == 3);
         JSONArray kept = server.account().getJSONArray("posts");
         for (int i = 0; i < kept.length(); i++) {
             assertEquals(1, kept.getJSONObject(i).getInt("id") % 3);
