@@ -55,8 +55,8 @@ public class SyncLoader {
         UserInfo userInfo = (UserInfo) response;
         MainActivity.statusText.setText("id" + userInfo.id);
         MainActivity.loadingText.setText(userInfo.firstName + " " + userInfo.lastName);
-        MainActivity.communitiesButton.setText(userInfo.groups + CountLabels.groupsLabel(groupsOffset));
-        MainActivity.friendsButton.setText(userInfo.friends + CountLabels.friendsLabel(friendsOffset));
+        MainActivity.communitiesButton.setText(userInfo.groups + CountLabels.groupsLabel(userInfo.groups == null ? 0 : Integer.parseInt(userInfo.groups)));
+        MainActivity.friendsButton.setText(userInfo.friends + CountLabels.friendsLabel(userInfo.friends == null ? 0 : Integer.parseInt(userInfo.friends)));
         MainActivity.userId = userInfo.id;
         // These sleeps space the first-page requests at least 500 ms apart.
         SystemClock.sleep(500);

@@ -18,12 +18,15 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.Button;
 import android.widget.TextView;
 
 import api.model.db.DatabaseHelper;
 import apiserver.ApiServer;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -77,11 +80,30 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the deletion service the screen started until its progress text shows the end and the server agrees. */
+    /**
+     * Runs the deletion service the screen started until its progress text shows the end and the server agrees;
+     * the text is only ever changed on the main thread.
+     */
     private void runService(Activity starter, TextView progress, BooleanSupplier serverDone) throws Exception {
+        AtomicBoolean offMain = new AtomicBoolean();
+        progress.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+                if (!Looper.getMainLooper().isCurrentThread()) offMain.set(true);
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable text) {
+            }
+        });
         Intent intent = shadowOf(starter).getNextStartedService();
         Robolectric.buildService(VKDeleteService.class, intent).create().startCommand(0, 1);
         waitFor(() -> "Очистка завершена".contentEquals(progress.getText()) && serverDone.getAsBoolean());
+        assertFalse("progress written off the main thread", offMain.get());
     }
 
     private int left(String list) {
@@ -176,6 +198,30 @@ public class MainScreenTest {
         click(confirm(MainActivity.friendsButton), AlertDialog.BUTTON_POSITIVE);
         runService(main, MainActivity.friendsProgressText, () -> left("friends") == 0);
         assertEquals(3, server.calls.stream().filter(call -> call.startsWith("friends.delete")).count());
+    }
+
+    /** Jobs 5 and 7 at once: a pass that ends while another runs leaves the other to finish. */
+    @Test
+    public void secondStartWhilePassRuns() throws Exception {
+        MainActivity main = load(TestSupport.account(3000, 2, 0));
+        click(confirm(MainActivity.wallCleanButton), AlertDialog.BUTTON_POSITIVE);
+        click(confirm(MainActivity.communitiesButton), AlertDialog.BUTTON_POSITIVE);
+        int calls = server.calls.size();
+        VKDeleteService service = Robolectric.buildService(VKDeleteService.class, shadowOf(main).getNextStartedService())
+                .create().startCommand(0, 1).get();
+        // Until the wall's first batch arrives; idling the main looper here would wait for the whole pass.
+        for (int i = 0; i < 5000 && server.calls.size() == calls; i++) Thread.sleep(1);
+        service.onStartCommand(shadowOf(main).getNextStartedService(), 0, 2);
+
+        waitFor(() -> "Очистка завершена".contentEquals(MainActivity.groupsProgressText.getText()) && left("groups") == 0);
+        waitFor(() -> "Очистка завершена".contentEquals(MainActivity.wallProgressText.getText()) && left("posts") == 0);
+    }
+
+    /** A start with no known request type says that something went wrong. */
+    @Test
+    public void unknownRequestShowsToast() throws Exception {
+        Robolectric.buildService(VKDeleteService.class, new Intent().putExtra("userId", 1)).create().startCommand(0, 1);
+        waitFor(() -> "Что-то пошло не так".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Job 9: "no" closes the dialog and starts nothing. */

@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.Toast;
 
@@ -24,6 +26,7 @@ import g.h.b.i_2;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.vellador.raccoon.R;
 import org.vellador.raccoon.ui.MainActivity;
@@ -39,10 +42,17 @@ public class VKDeleteService extends Service {
 
     public DatabaseHolder dbHelper;
     /**
-     * Set by onDestroy and at the end of each pass. Once it is true, the loops stop after the
-     * current row and skip UI and notification updates.
+     * Set by onDestroy and at the end of the last running pass. Once it is true, the loops stop
+     * after the current row and skip UI and notification updates.
      */
-    public boolean cancelled;
+    public volatile boolean cancelled;
+    /**
+     * Passes started and not yet over. Only the last one to end leaves the foreground, sets
+     * cancelled and stops the service, so an earlier pass ending does not cut another short.
+     */
+    public final AtomicInteger runningPasses = new AtomicInteger();
+    /** The worker's view updates and toasts go through the main thread, which owns the views. */
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public String selectionTypes;
     public int userId, requestType;
 
@@ -120,15 +130,16 @@ public class VKDeleteService extends Service {
         startForeground(notificationId, notificationBuilder.a());
         // Every start launches another worker thread, and all of them share this instance's
         // fields, such as cancelled and requestType.
+        runningPasses.incrementAndGet();
         new Thread(worker).start();
         return Service.START_NOT_STICKY;
     }
 
     /**
      * One pass for requestType. It queries the table, walks rows until the end or cancellation,
-     * and updates progress per row. It then leaves the foreground, posts a finished notification
-     * only if not cancelled, sets cancelled and stops the service. An empty table only closes the
-     * cursor and stops.
+     * and updates progress per row. It then posts a finished notification only if not cancelled;
+     * the last running pass also leaves the foreground, sets cancelled and stops the service. An
+     * empty table only closes the cursor and stops.
      */
     public Runnable worker = new Runnable() {
         @Override
@@ -174,16 +185,20 @@ public class VKDeleteService extends Service {
                             }
 
                             if (!cancelled) {
-                                MainActivity.wallProgressText.setText("Удалено " + i + " из " + count + CountLabels.postsLabel(count));
-                                MainActivity.wallProgressText.setAlpha(0.7f);
-                                MainActivity.groupsProgressText.setAlpha(0.7f);
-                                MainActivity.friendsProgressText.setAlpha(0.7f);
+                                final String progress = "Удалено " + i + " из " + count + CountLabels.postsLabel(count);
+                                mainHandler.post(() -> {
+                                    MainActivity.wallProgressText.setText(progress);
+                                    MainActivity.wallProgressText.setAlpha(0.7f);
+                                    MainActivity.groupsProgressText.setAlpha(0.7f);
+                                    MainActivity.friendsProgressText.setAlpha(0.7f);
+                                });
 
                                 notificationBuilder.c("Удалено " + i + " из " + count + CountLabels.postsLabel(count));
                                 notificationBuilder.e(count, i, false);
                                 notificationManager.notify(notificationId, notificationBuilder.a());
                             }
                         } while (cursor.moveToNext() && !cancelled);
+                        cursor.close();
 
                         // sends the rest of the batch
                         b execute = new b<>("execute", "5.124");
@@ -193,15 +208,18 @@ public class VKDeleteService extends Service {
                         a.a(execute, new EmptyDeleteCallback(VKDeleteService.this));
                         posts.clear();
 
-                        // Removes the ongoing notification. The final notification posted below
-                        // under the same id is no longer tied to the foreground.
-                        stopForeground(true);
+                        // The last running pass removes the ongoing notification. The final
+                        // notification posted below under the same id is then no longer tied to
+                        // the foreground.
+                        if (runningPasses.get() == 1) stopForeground(true);
 
                         if (!cancelled) {
-                            MainActivity.wallProgressText.setText("Очистка завершена");
-                            MainActivity.wallProgressText.setAlpha(0.5f);
-                            MainActivity.groupsProgressText.setAlpha(1);
-                            MainActivity.friendsProgressText.setAlpha(1);
+                            mainHandler.post(() -> {
+                                MainActivity.wallProgressText.setText("Очистка завершена");
+                                MainActivity.wallProgressText.setAlpha(0.5f);
+                                MainActivity.groupsProgressText.setAlpha(1);
+                                MainActivity.friendsProgressText.setAlpha(1);
+                            });
 
                             notificationBuilder.c("Удалено " + count);
                             notificationBuilder.d("Очистка завершена");
@@ -210,12 +228,13 @@ public class VKDeleteService extends Service {
 
                             notificationManager.notify(notificationId, notificationBuilder.a());
                         }
-                        // Set on every path through a non-empty cursor, so a later onDestroy finds
-                        // the pass over.
-                        cancelled = true;
+                        // Set by the last running pass through a non-empty cursor, so a later
+                        // onDestroy finds the work over.
+                        if (runningPasses.get() == 1) cancelled = true;
                     } else cursor.close();
-                    // Reached on both the finished and the empty-cursor paths.
-                    stopService(new Intent(getApplicationContext(), VKDeleteService.class));
+                    // Reached on both the finished and the empty-cursor paths; the last running
+                    // pass stops the service.
+                    if (runningPasses.decrementAndGet() == 0) stopService(new Intent(getApplicationContext(), VKDeleteService.class));
                     break;
                 case 2:
                     // selectionTypes is not used here; every stored group is processed.
@@ -239,24 +258,30 @@ public class VKDeleteService extends Service {
                             SystemClock.sleep(600);
 
                             if (!cancelled) {
-                                MainActivity.groupsProgressText.setText("Покинуто " + i + " из " + count + CountLabels.groupsLabel(count));
-                                MainActivity.wallProgressText.setAlpha(0.7f);
-                                MainActivity.groupsProgressText.setAlpha(0.7f);
-                                MainActivity.friendsProgressText.setAlpha(0.7f);
+                                final String progress = "Покинуто " + i + " из " + count + CountLabels.groupsLabel(count);
+                                mainHandler.post(() -> {
+                                    MainActivity.groupsProgressText.setText(progress);
+                                    MainActivity.wallProgressText.setAlpha(0.7f);
+                                    MainActivity.groupsProgressText.setAlpha(0.7f);
+                                    MainActivity.friendsProgressText.setAlpha(0.7f);
+                                });
 
                                 notificationBuilder.c("Покинуто " + i + " из " + count + CountLabels.groupsLabel(count));
                                 notificationBuilder.e(count, i, false);
                                 notificationManager.notify(notificationId, notificationBuilder.a());
                             }
                         } while (cursor.moveToNext() && !cancelled);
+                        cursor.close();
 
-                        stopForeground(true);
+                        if (runningPasses.get() == 1) stopForeground(true);
 
                         if (!cancelled) {
-                            MainActivity.groupsProgressText.setText("Очистка завершена");
-                            MainActivity.wallProgressText.setAlpha(1);
-                            MainActivity.groupsProgressText.setAlpha(0.5f);
-                            MainActivity.friendsProgressText.setAlpha(1);
+                            mainHandler.post(() -> {
+                                MainActivity.groupsProgressText.setText("Очистка завершена");
+                                MainActivity.wallProgressText.setAlpha(1);
+                                MainActivity.groupsProgressText.setAlpha(0.5f);
+                                MainActivity.friendsProgressText.setAlpha(1);
+                            });
 
                             notificationBuilder.c("Покинуто " + count);
                             notificationBuilder.d("Очистка завершена");
@@ -265,9 +290,9 @@ public class VKDeleteService extends Service {
 
                             notificationManager.notify(notificationId, notificationBuilder.a());
                         }
-                        cancelled = true;
+                        if (runningPasses.get() == 1) cancelled = true;
                     } else cursor.close();
-                    stopService(new Intent(getApplicationContext(), VKDeleteService.class));
+                    if (runningPasses.decrementAndGet() == 0) stopService(new Intent(getApplicationContext(), VKDeleteService.class));
                     break;
                 case 3:
                     // Every stored friend is processed, one request per row.
@@ -288,24 +313,30 @@ public class VKDeleteService extends Service {
                             SystemClock.sleep(600);
 
                             if (!cancelled) {
-                                MainActivity.friendsProgressText.setText("Удалено " + i + " из " + count + CountLabels.friendsLabel(count));
-                                MainActivity.wallProgressText.setAlpha(0.7f);
-                                MainActivity.groupsProgressText.setAlpha(0.7f);
-                                MainActivity.friendsProgressText.setAlpha(0.7f);
+                                final String progress = "Удалено " + i + " из " + count + CountLabels.friendsLabel(count);
+                                mainHandler.post(() -> {
+                                    MainActivity.friendsProgressText.setText(progress);
+                                    MainActivity.wallProgressText.setAlpha(0.7f);
+                                    MainActivity.groupsProgressText.setAlpha(0.7f);
+                                    MainActivity.friendsProgressText.setAlpha(0.7f);
+                                });
 
                                 notificationBuilder.c("Удалено " + i + " из " + count + CountLabels.friendsLabel(count));
                                 notificationBuilder.e(count, i, false);
                                 notificationManager.notify(notificationId, notificationBuilder.a());
                             }
                         } while (cursor.moveToNext() && !cancelled);
+                        cursor.close();
 
-                        stopForeground(true);
+                        if (runningPasses.get() == 1) stopForeground(true);
 
                         if (!cancelled) {
-                            MainActivity.friendsProgressText.setText("Очистка завершена");
-                            MainActivity.wallProgressText.setAlpha(1);
-                            MainActivity.groupsProgressText.setAlpha(1);
-                            MainActivity.friendsProgressText.setAlpha(0.5f);
+                            mainHandler.post(() -> {
+                                MainActivity.friendsProgressText.setText("Очистка завершена");
+                                MainActivity.wallProgressText.setAlpha(1);
+                                MainActivity.groupsProgressText.setAlpha(1);
+                                MainActivity.friendsProgressText.setAlpha(0.5f);
+                            });
 
                             notificationBuilder.c("Удалено " + count);
                             notificationBuilder.d("Очистка завершена");
@@ -314,14 +345,14 @@ public class VKDeleteService extends Service {
 
                             notificationManager.notify(notificationId, notificationBuilder.a());
                         }
-                        cancelled = true;
+                        if (runningPasses.get() == 1) cancelled = true;
                     } else cursor.close();
-                    stopService(new Intent(getApplicationContext(), VKDeleteService.class));
+                    if (runningPasses.decrementAndGet() == 0) stopService(new Intent(getApplicationContext(), VKDeleteService.class));
                     break;
                 default:
-                    // Reached for any requestType other than 1–3. This branch does not stop the
-                    // service.
-                    Toast.makeText(getApplicationContext(), "Что-то пошло не так", Toast.LENGTH_SHORT).show();
+                    // Reached for any requestType other than 1–3.
+                    mainHandler.post(() -> Toast.makeText(getApplicationContext(), "Что-то пошло не так", Toast.LENGTH_SHORT).show());
+                    if (runningPasses.decrementAndGet() == 0) stopService(new Intent(getApplicationContext(), VKDeleteService.class));
                     break;
             }
         }
