@@ -193,7 +193,7 @@ public class VKDeleteService extends Service {
                                     MainActivity.friendsProgressText.setAlpha(0.7f);
                                 });
 
-                                notificationBuilder.c("Удалено " + i + " из " + count + CountLabels.postsLabel(count));
+                                notificationBuilder.c(progress);
                                 notificationBuilder.e(count, i, false);
                                 notificationManager.notify(notificationId, notificationBuilder.a());
                             }
@@ -266,7 +266,7 @@ public class VKDeleteService extends Service {
                                     MainActivity.friendsProgressText.setAlpha(0.7f);
                                 });
 
-                                notificationBuilder.c("Покинуто " + i + " из " + count + CountLabels.groupsLabel(count));
+                                notificationBuilder.c(progress);
                                 notificationBuilder.e(count, i, false);
                                 notificationManager.notify(notificationId, notificationBuilder.a());
                             }
@@ -321,7 +321,7 @@ public class VKDeleteService extends Service {
                                     MainActivity.friendsProgressText.setAlpha(0.7f);
                                 });
 
-                                notificationBuilder.c("Удалено " + i + " из " + count + CountLabels.friendsLabel(count));
+                                notificationBuilder.c(progress);
                                 notificationBuilder.e(count, i, false);
                                 notificationManager.notify(notificationId, notificationBuilder.a());
                             }
