@@ -1,8 +1,9 @@
 package unnamed;
 
-import h.l.c.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ApiEndpoint extends j_2 implements h.l.b.a<String> {
+public final class ApiEndpoint extends Lambda<String> implements Function0<String> {
     public static final ApiEndpoint EMPTY = new ApiEndpoint(0);
     public static final ApiEndpoint EMPTY_ALT = new ApiEndpoint(1);
     public static final ApiEndpoint HOST = new ApiEndpoint(2);
@@ -15,7 +16,7 @@ public final class ApiEndpoint extends j_2 implements h.l.b.a<String> {
     }
 
     @Override
-    public final Object b() {
+    public final String invoke() {
         // Kinds 0 and 1 both give an empty string; any other kind raises NullPointerException from
         // throw null.
         switch (kind) {

@@ -63,7 +63,7 @@ public final class a {
     /** The API address: the setting when given, else the network's own. */
     public static String f() {
         String url = System.getProperty(API_URL_PROPERTY);
-        return url != null ? url : (String) unnamed.ApiEndpoint.BASE_URL.b();
+        return url != null ? url : unnamed.ApiEndpoint.BASE_URL.invoke();
     }
 
     /** Runs the request off the main thread; the callback, if any, gets the result on the main looper. */

@@ -7,8 +7,7 @@ import android.util.Log;
 import java.util.Arrays;
 import java.util.List;
 
-import h.l.b.l;
-import h.p.c_2;
+import kotlin.text.Regex;
 import unnamed.ParamFilterProvider;
 import unnamed.QueryPatternProvider;
 
@@ -16,14 +15,13 @@ public class a {
     /** The keys whose values never show in the log. */
     public final List<String> g = Arrays.asList("access_token", "secret", "key", "client_secret");
 
-    private final h.p.e queryPattern = (h.p.e) new QueryPatternProvider(0, this).b();
-    private final h.p.e jsonPattern = (h.p.e) new QueryPatternProvider(1, this).b();
+    private final Regex queryPattern = new QueryPatternProvider(0, this).invoke();
+    private final Regex jsonPattern = new QueryPatternProvider(1, this).invoke();
 
     /** The text with the secret values hidden, in query strings and in JSON. */
-    @SuppressWarnings("unchecked")
     public String a(String text) {
-        String hidden = queryPattern.a(text, (l<c_2, String>) ParamFilterProvider.DEFAULT.b());
-        return jsonPattern.a(hidden, (l<c_2, String>) ParamFilterProvider.ALTERNATE.b());
+        String hidden = queryPattern.replace(text, ParamFilterProvider.DEFAULT.invoke());
+        return jsonPattern.replace(hidden, ParamFilterProvider.ALTERNATE.invoke());
     }
 
     public void b(String message) {

@@ -1,11 +1,11 @@
 // Stand-in for the API SDK's replacement of a secret JSON field, as named in the app's build.
 package c.a.a.a.u;
 
-import h.l.b.l;
-import h.l.c.j_2;
-import h.p.c_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.MatchResult;
 
-public final class e extends j_2 implements l<c_2, String> {
+public final class e extends Lambda<String> implements Function1<MatchResult, String> {
     public static final e a_4 = new e();
 
     private e() {
@@ -13,7 +13,7 @@ public final class e extends j_2 implements l<c_2, String> {
     }
 
     @Override
-    public Object c(Object match) {
-        return "\"" + ((c_2) match).b(1) + "\":\"<HIDE>\"";
+    public String invoke(MatchResult match) {
+        return "\"" + match.getGroupValues().get(1) + "\":\"<HIDE>\"";
     }
 }

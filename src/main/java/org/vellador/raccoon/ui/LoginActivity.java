@@ -23,11 +23,11 @@ import c.a.a.a.x.e;
 
 import g.b.c.h_2;
 
-import h.l.c.i_2;
-
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.vellador.raccoon.R;
 
@@ -49,7 +49,7 @@ public class LoginActivity extends h_2 {
             f appSettings = c.a.a.a.a.a_4;
             c.a.a.a.q.b authManager = c.a.a.a.a.c_4;
             if (authManager == null) {
-                i_2.j("authManager");
+                Intrinsics.throwUninitializedPropertyAccessException("authManager");
                 throw null;
             }
 
@@ -71,12 +71,12 @@ public class LoginActivity extends h_2 {
                     Map<String, String> urlParams2 = new HashMap<>();
 
                     Bundle bundle = intent.getExtras();
-                    i_2.c(bundle);
+                    Intrinsics.checkNotNull(bundle);
                     Set<String> keySet = bundle.keySet();
                     for (String str : keySet) {
-                        i_2.d(str, "key");
+                        Intrinsics.checkNotNullExpressionValue(str, "key");
                         Bundle extras = intent.getExtras();
-                        i_2.c(extras);
+                        Intrinsics.checkNotNull(extras);
                         urlParams2.put(str, String.valueOf(extras.get(str)));
                     }
                     urlParams = urlParams2;
@@ -100,12 +100,12 @@ public class LoginActivity extends h_2 {
                     Toast.makeText(getApplicationContext(), "Не удалось авторизоваться", Toast.LENGTH_SHORT).show();
                 } else {
                     c.a.a.a.q.a vkAccessToken = authResult.a;
-                    i_2.c(vkAccessToken);
+                    Intrinsics.checkNotNull(vkAccessToken);
                     vkAccessToken.a(authManager.a_4);
 
                     g_2 apiManager = c.a.a.a.a.b_3;
                     if (apiManager == null) {
-                        i_2.j("apiManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("apiManager");
                         throw null;
                     }
                     c.a.a.a.q.a token = authResult.a;
