@@ -22,7 +22,7 @@ import api.model.db.DatabaseHolder;
 import c.a.a.a.a;
 import c.a.a.a.v.b;
 
-import g.h.b.i_2;
+import androidx.core.app.NotificationCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class VKDeleteService extends Service {
      */
     public static int notificationId = 10;
     public NotificationManager notificationManager;
-    public i_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public NotificationChannel notificationChannel;
 
     /**
@@ -83,19 +83,19 @@ public class VKDeleteService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationChannel = new NotificationChannel(channelId, "Уведомления", NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(notificationChannel);
-            notificationBuilder = new i_2(this, channelId);
+            notificationBuilder = new NotificationCompat.Builder(this, channelId);
         } else {
-            notificationBuilder = new i_2(this, null);
+            notificationBuilder = new NotificationCompat.Builder(this, null);
         }
 
-        notificationBuilder.n.icon = R.drawable.ic_notification;
-        notificationBuilder.d("Очистка");
-        notificationBuilder.c("Ожидание");
-        notificationBuilder.e(0, 0, true);
-        notificationBuilder.f = 0;
-        notificationBuilder.b(false);
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+        notificationBuilder.setContentTitle("Очистка");
+        notificationBuilder.setContentText("Ожидание");
+        notificationBuilder.setProgress(0, 0, true);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        notificationBuilder.setAutoCancel(false);
 
-        startForeground(notificationId, notificationBuilder.a());
+        startForeground(notificationId, notificationBuilder.build());
     }
 
     /**
@@ -127,7 +127,7 @@ public class VKDeleteService extends Service {
         // Calling startForeground again moves the ongoing notification to the id the worker
         // updates later.
         notificationId = requestType;
-        startForeground(notificationId, notificationBuilder.a());
+        startForeground(notificationId, notificationBuilder.build());
         // Every start launches another worker thread, and all of them share this instance's
         // fields, such as cancelled and requestType.
         runningPasses.incrementAndGet();
@@ -193,9 +193,9 @@ public class VKDeleteService extends Service {
                                     MainActivity.friendsProgressText.setAlpha(0.7f);
                                 });
 
-                                notificationBuilder.c(progress);
-                                notificationBuilder.e(count, i, false);
-                                notificationManager.notify(notificationId, notificationBuilder.a());
+                                notificationBuilder.setContentText(progress);
+                                notificationBuilder.setProgress(count, i, false);
+                                notificationManager.notify(notificationId, notificationBuilder.build());
                             }
                         } while (cursor.moveToNext() && !cancelled);
                         cursor.close();
@@ -221,12 +221,12 @@ public class VKDeleteService extends Service {
                                 MainActivity.friendsProgressText.setAlpha(1);
                             });
 
-                            notificationBuilder.c("Удалено " + count);
-                            notificationBuilder.d("Очистка завершена");
-                            notificationBuilder.e(0, 0, false);
-                            notificationBuilder.b(true);
+                            notificationBuilder.setContentText("Удалено " + count);
+                            notificationBuilder.setContentTitle("Очистка завершена");
+                            notificationBuilder.setProgress(0, 0, false);
+                            notificationBuilder.setAutoCancel(true);
 
-                            notificationManager.notify(notificationId, notificationBuilder.a());
+                            notificationManager.notify(notificationId, notificationBuilder.build());
                         }
                         // Set by the last running pass through a non-empty cursor, so a later
                         // onDestroy finds the work over.
@@ -266,9 +266,9 @@ public class VKDeleteService extends Service {
                                     MainActivity.friendsProgressText.setAlpha(0.7f);
                                 });
 
-                                notificationBuilder.c(progress);
-                                notificationBuilder.e(count, i, false);
-                                notificationManager.notify(notificationId, notificationBuilder.a());
+                                notificationBuilder.setContentText(progress);
+                                notificationBuilder.setProgress(count, i, false);
+                                notificationManager.notify(notificationId, notificationBuilder.build());
                             }
                         } while (cursor.moveToNext() && !cancelled);
                         cursor.close();
@@ -283,12 +283,12 @@ public class VKDeleteService extends Service {
                                 MainActivity.friendsProgressText.setAlpha(1);
                             });
 
-                            notificationBuilder.c("Покинуто " + count);
-                            notificationBuilder.d("Очистка завершена");
-                            notificationBuilder.e(0, 0, false);
-                            notificationBuilder.b(true);
+                            notificationBuilder.setContentText("Покинуто " + count);
+                            notificationBuilder.setContentTitle("Очистка завершена");
+                            notificationBuilder.setProgress(0, 0, false);
+                            notificationBuilder.setAutoCancel(true);
 
-                            notificationManager.notify(notificationId, notificationBuilder.a());
+                            notificationManager.notify(notificationId, notificationBuilder.build());
                         }
                         if (runningPasses.get() == 1) cancelled = true;
                     } else cursor.close();
@@ -321,9 +321,9 @@ public class VKDeleteService extends Service {
                                     MainActivity.friendsProgressText.setAlpha(0.7f);
                                 });
 
-                                notificationBuilder.c(progress);
-                                notificationBuilder.e(count, i, false);
-                                notificationManager.notify(notificationId, notificationBuilder.a());
+                                notificationBuilder.setContentText(progress);
+                                notificationBuilder.setProgress(count, i, false);
+                                notificationManager.notify(notificationId, notificationBuilder.build());
                             }
                         } while (cursor.moveToNext() && !cancelled);
                         cursor.close();
@@ -338,12 +338,12 @@ public class VKDeleteService extends Service {
                                 MainActivity.friendsProgressText.setAlpha(0.5f);
                             });
 
-                            notificationBuilder.c("Удалено " + count);
-                            notificationBuilder.d("Очистка завершена");
-                            notificationBuilder.e(0, 0, false);
-                            notificationBuilder.b(true);
+                            notificationBuilder.setContentText("Удалено " + count);
+                            notificationBuilder.setContentTitle("Очистка завершена");
+                            notificationBuilder.setProgress(0, 0, false);
+                            notificationBuilder.setAutoCancel(true);
 
-                            notificationManager.notify(notificationId, notificationBuilder.a());
+                            notificationManager.notify(notificationId, notificationBuilder.build());
                         }
                         if (runningPasses.get() == 1) cancelled = true;
                     } else cursor.close();

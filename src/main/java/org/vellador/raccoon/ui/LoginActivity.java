@@ -21,7 +21,7 @@ import c.a.a.a.g_2;
 import c.a.a.a.q.d;
 import c.a.a.a.x.e;
 
-import g.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +35,7 @@ import org.vellador.raccoon.R;
  * Login screen built in code: a warning text plus buttons for browser login and VK login. The
  * result of either login comes back through onActivityResult.
  */
-public class LoginActivity extends h_2 {
+public class LoginActivity extends AppCompatActivity {
 
     public float density;
     public int buttonHeight;
@@ -138,9 +138,9 @@ public class LoginActivity extends h_2 {
         ConstraintLayout layout = new ConstraintLayout(this);
         layout.setBackgroundColor(0xFF1C5C84);
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.d = 0;
-        params.g_3 = 0;
-        params.h = 0;
+        params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         // Raw pixels, unlike the dp-scaled button margins: 8 px is 4 dp at density 2.
         params.setMargins(8, 8, 8, 8);
 
@@ -154,9 +154,9 @@ public class LoginActivity extends h_2 {
         layout.addView(textView);
 
         params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.d = 0;
-        params.g_3 = 0;
-        params.k = 0;
+        params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         // 8 dp; at density 3.0 this is 24 px.
         int margin = (int) (8 * density);
         params.setMargins(margin, 0, margin, margin);
@@ -179,10 +179,10 @@ public class LoginActivity extends h_2 {
         browserAuth.setOnClickListener(new LoginOpenWebListener(this));
 
         params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.d = 0;
-        params.g_3 = 0;
+        params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
         // placed right above the browser login button
-        params.j = browserAuth.getId();
+        params.bottomToTop = browserAuth.getId();
         params.setMargins((int) (10 * density), 0, (int) (8 * density), (int) (8 * density));
         params.height = buttonHeight;
         Button vkAuth = new Button(this);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.yandex.mobile.ads.interstitial.InterstitialAd;
 
-import g.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ui.listener.ConfirmDeleteDialogListener;
 import ui.listener.DismissDialogListener;
@@ -25,7 +25,7 @@ import ui.listener.OpenWallDialogListener;
  * (wall, communities, friends) with its progress text, and the logout button. The views are
  * static, so the loader and the deletion service can write them.
  */
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
 
     public static int userId;
     public static TextView statusText, loadingText;

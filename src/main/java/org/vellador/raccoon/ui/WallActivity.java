@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import g.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.vellador.raccoon.services.VKDeleteService;
 
@@ -14,7 +14,7 @@ import org.vellador.raccoon.services.VKDeleteService;
  * Lets the user tick the kinds of post to clear: reposts (type 0), own posts (1) and posts by
  * others (2), and starts the deletion of those alone.
  */
-public class WallActivity extends h_2 {
+public class WallActivity extends AppCompatActivity {
 
     public final CheckBox[] typeBoxes = new CheckBox[3];
 

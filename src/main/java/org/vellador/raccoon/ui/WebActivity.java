@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import g.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ import java.util.Map;
  * Signs in through the network's OAuth page in a WebView (implicit flow). The redirect's fragment
  * carries the token, or an error; either goes on as a sign-in result does on the login screen.
  */
-public class WebActivity extends h_2 {
+public class WebActivity extends AppCompatActivity {
 
     public static final String REDIRECT_URL = "https://oauth.vk.com/blank.html";
 
