@@ -1,6 +1,5 @@
 package api.callback;
 
-import org.json.JSONObject;
 import org.vellador.raccoon.services.VKDeleteService;
 
 /**
@@ -12,8 +11,6 @@ public class EmptyDeleteCallback implements c.a.a.a.b {
 
     @Override
     public void a(Object response) {
-        JSONObject jsonObject = (JSONObject) response;
-
     }
 
     @Override

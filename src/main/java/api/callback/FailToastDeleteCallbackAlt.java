@@ -2,7 +2,6 @@ package api.callback;
 
 import android.widget.Toast;
 
-import org.json.JSONObject;
 import org.vellador.raccoon.services.VKDeleteService;
 
 /**
@@ -20,7 +19,6 @@ public class FailToastDeleteCallbackAlt implements c.a.a.a.b {
 
     @Override
     public void a(Object response) {
-        JSONObject jsonObject = (JSONObject) response;
     }
 
     @Override

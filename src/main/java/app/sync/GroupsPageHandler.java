@@ -29,7 +29,6 @@ public class GroupsPageHandler implements b {
   @Override
   public void a(Object obj) {
     ItemList itemList = (ItemList) obj;
-    SyncLoader loader = this.loader;
     try {
       JSONArray jsonArray = itemList.items;
       loader.groupsTotal = itemList.count;

@@ -30,7 +30,6 @@ public class PostsPageHandler implements b {
   @Override
   public void a(Object obj) {
     ItemList itemList = (ItemList) obj;
-    SyncLoader loader = this.loader;
     try {
       JSONArray jsonArray = itemList.items;
       loader.postsTotal = itemList.count;

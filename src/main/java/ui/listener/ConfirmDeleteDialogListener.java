@@ -30,8 +30,7 @@ public class ConfirmDeleteDialogListener implements DialogInterface.OnClickListe
         intent.putExtra("requestService", requestService);
         // Read at click time, unlike the ownerId constants in the request classes, which keep the
         // value from class load.
-        final int userId = MainActivity.userId;
-        intent.putExtra("userId", userId);
+        intent.putExtra("userId", MainActivity.userId);
         // The service starts without waiting for the ad to load.
         activity.startService(intent);
     }

@@ -33,7 +33,6 @@ public class VkAuthClickListener implements View.OnClickListener {
                 c.a.a.a.q.e.FRIENDS,
                 c.a.a.a.q.e.OFFLINE,
                 c.a.a.a.q.e.NOTES);
-        c.a.a.a.f manager = c.a.a.a.a.a_4;
         int appId = c.a.a.a.a.b(activity);
         // An appId of 0 means none is configured; auth cannot start without it, so this fails at
         // once.
@@ -86,10 +85,10 @@ public class VkAuthClickListener implements View.OnClickListener {
             for (c.a.a.a.q.e scope : scopeSet) {
                 scopeNames.add(scope.name());
             }
-            bundle.putStringArrayList("vk_app_scope", new ArrayList<>(scopeNames));
+            bundle.putStringArrayList("vk_app_scope", scopeNames);
             bundle.putString("vk_app_redirect_url", "https://oauth.vk.com/blank.html");
-            Intent authIntent = intent.putExtra("vk_auth_params", bundle);
-            activity.startActivityForResult(authIntent, 282);
+            intent.putExtra("vk_auth_params", bundle);
+            activity.startActivityForResult(intent, 282);
         }
     }
 }

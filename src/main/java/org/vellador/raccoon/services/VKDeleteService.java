@@ -158,9 +158,7 @@ public class VKDeleteService extends Service {
                     ArrayList<String> posts = new ArrayList<>();
 
                     if (cursor.moveToFirst()) {
-                        int ownerColIndex = cursor.getColumnIndex("from_id");
                         int idColIndex = cursor.getColumnIndex("post_id");
-                        int typeColIndex = cursor.getColumnIndex("type_id");
 
                         do {
                             // Counted when a post is queued, so the progress shows queued posts,
@@ -243,8 +241,6 @@ public class VKDeleteService extends Service {
 
                     if (cursor.moveToFirst()) {
                         int idColIndex = cursor.getColumnIndex("groups_id");
-                        int nameColIndex = cursor.getColumnIndex("groups_name");
-                        int countColIndex = cursor.getColumnIndex("quant");
                         do {
                             i++;
                             id = cursor.getString(idColIndex);

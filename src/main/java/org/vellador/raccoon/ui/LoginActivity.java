@@ -16,7 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import ui.listener.LoginOpenWebListener;
 import ui.listener.VkAuthClickListener;
 
-import c.a.a.a.f;
 import c.a.a.a.g_2;
 import c.a.a.a.q.d;
 import c.a.a.a.x.e;
@@ -46,7 +45,6 @@ public class LoginActivity extends AppCompatActivity {
         // A result without an intent goes straight to the superclass.
         if (intent != null) {
             boolean handled;
-            f appSettings = c.a.a.a.a.a_4;
             c.a.a.a.q.b authManager = c.a.a.a.a.c_4;
             if (authManager == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("authManager");
@@ -65,10 +63,9 @@ public class LoginActivity extends AppCompatActivity {
                 // extras. Each extra is turned into a string with String.valueOf, so a null value
                 // becomes "null".
                 if (intent.hasExtra("extra-token-data")) {
-                    String string = intent.getStringExtra("extra-token-data");
-                    urlParams = e.a(string);
+                    urlParams = e.a(intent.getStringExtra("extra-token-data"));
                 } else if (intent.getExtras() != null) {
-                    Map<String, String> urlParams2 = new HashMap<>();
+                    urlParams = new HashMap<>();
 
                     Bundle bundle = intent.getExtras();
                     Intrinsics.checkNotNull(bundle);
@@ -77,9 +74,8 @@ public class LoginActivity extends AppCompatActivity {
                         Intrinsics.checkNotNullExpressionValue(str, "key");
                         Bundle extras = intent.getExtras();
                         Intrinsics.checkNotNull(extras);
-                        urlParams2.put(str, String.valueOf(extras.get(str)));
+                        urlParams.put(str, String.valueOf(extras.get(str)));
                     }
-                    urlParams = urlParams2;
                 } else {
                     urlParams = null;
                 }
@@ -108,9 +104,7 @@ public class LoginActivity extends AppCompatActivity {
                         Intrinsics.throwUninitializedPropertyAccessException("apiManager");
                         throw null;
                     }
-                    c.a.a.a.q.a token = authResult.a;
-
-                    apiManager.b(token.b, token.c);
+                    apiManager.b(vkAccessToken.b, vkAccessToken.c);
                     // finishAffinity closes this task's activities, so back from MainActivity does
                     // not return to login.
                     startActivity(new Intent(getApplicationContext(), MainActivity.class));
