@@ -27,8 +27,8 @@ public class FriendsRequest extends c.a.a.a.v.b {
         JSONObject jsonObject = response.getJSONObject("response");
         JSONArray jsonArray = jsonObject.getJSONArray("items");
         // The total friend count, used with offset to page through in steps of 5000.
-        int allUserGroups = Integer.parseInt(jsonObject.getString("count"));
-        return new ItemList(jsonArray, allUserGroups);
+        int allUserFriends = Integer.parseInt(jsonObject.getString("count"));
+        return new ItemList(jsonArray, allUserFriends);
 
     }
 }

@@ -90,9 +90,9 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 }
 
-                // -1 is Activity.RESULT_OK. Any other code, no result, or authResult.b other than
+                // A result code other than RESULT_OK, no result, or authResult.b other than
                 // 0 shows the failure toast.
-                if (resultCode != -1 || authResult == null || authResult.b != 0) {
+                if (resultCode != RESULT_OK || authResult == null || authResult.b != 0) {
                     Toast.makeText(getApplicationContext(), "Не удалось авторизоваться", Toast.LENGTH_SHORT).show();
                 } else {
                     c.a.a.a.q.a vkAccessToken = authResult.a;

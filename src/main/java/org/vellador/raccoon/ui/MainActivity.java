@@ -31,8 +31,8 @@ public class MainActivity extends AppCompatActivity {
     public static TextView statusText, loadingText;
     public static Button wallCleanButton, communitiesButton, friendsButton;
     /**
-     * Written from the deletion service's thread: MATCH_PARENT wide and of a fixed height, so a
-     * new text needs no relayout.
+     * Written by the deletion service: MATCH_PARENT wide and of a fixed height, so a new text
+     * needs no relayout.
      */
     public static TextView wallProgressText, groupsProgressText, friendsProgressText;
 
