@@ -14,8 +14,8 @@ public final class ParamFilterProvider extends Lambda<Function1<? super MatchRes
     // Returns the replacement function applied to each regex match
     @Override
     public final Function1<? super MatchResult, ? extends String> invoke() {
-        // Only kinds 0 and 1 are handled. Constructing another kind succeeds, but invoke() then
-        // raises NullPointerException.
+        // Only kinds 0 and 1 are handled. Another kind can be built, but invoke() then raises
+        // NullPointerException.
         switch (kind) {
             case 0:
                 return c.a.a.a.u.d.a_4;

@@ -2,7 +2,6 @@ package unnamed;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.Regex;
 import kotlin.text.RegexOption;
@@ -22,7 +21,6 @@ public final class QueryPatternProvider extends Lambda<Regex> implements Functio
                 // Values match ASCII letters and digits only, uppercase too via IGNORE_CASE; an
                 // empty value never matches.
                 String pattern1 = sb1.append(")=[a-z0-9]+").toString();
-                Intrinsics.checkNotNullExpressionValue(pattern1, "StringBuilder().apply {\n…]+\")\n        }.toString()");
                 return new Regex(pattern1, RegexOption.IGNORE_CASE);
             case 1:
                 StringBuilder sb2 = new StringBuilder().append("\"(");
@@ -31,7 +29,6 @@ public final class QueryPatternProvider extends Lambda<Regex> implements Functio
                 // Compact JSON only: any whitespace around the colon prevents a match.
                 sb2.append(":\"[a-z0-9]+\"");
                 String pattern2 = sb2.toString();
-                Intrinsics.checkNotNullExpressionValue(pattern2, "StringBuilder().apply {\n…\\\"\")\n        }.toString()");
                 return new Regex(pattern2, RegexOption.IGNORE_CASE);
             default:
                 throw null;

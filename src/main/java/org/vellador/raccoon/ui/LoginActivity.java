@@ -68,12 +68,10 @@ public class LoginActivity extends AppCompatActivity {
                     urlParams = new HashMap<>();
 
                     Bundle bundle = intent.getExtras();
-                    Intrinsics.checkNotNull(bundle);
                     Set<String> keySet = bundle.keySet();
                     for (String str : keySet) {
                         Intrinsics.checkNotNullExpressionValue(str, "key");
                         Bundle extras = intent.getExtras();
-                        Intrinsics.checkNotNull(extras);
                         urlParams.put(str, String.valueOf(extras.get(str)));
                     }
                 } else {
@@ -96,7 +94,6 @@ public class LoginActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Не удалось авторизоваться", Toast.LENGTH_SHORT).show();
                 } else {
                     c.a.a.a.q.a vkAccessToken = authResult.a;
-                    Intrinsics.checkNotNull(vkAccessToken);
                     vkAccessToken.a(authManager.a_4);
 
                     g_2 apiManager = c.a.a.a.a.b_3;
