@@ -69,10 +69,10 @@ public class LoginActivity extends AppCompatActivity {
 
                     Bundle bundle = intent.getExtras();
                     Set<String> keySet = bundle.keySet();
-                    for (String str : keySet) {
-                        Intrinsics.checkNotNullExpressionValue(str, "key");
+                    for (String key : keySet) {
+                        Intrinsics.checkNotNullExpressionValue(key, "key");
                         Bundle extras = intent.getExtras();
-                        urlParams.put(str, String.valueOf(extras.get(str)));
+                        urlParams.put(key, String.valueOf(extras.get(key)));
                     }
                 } else {
                     urlParams = null;
